@@ -20,18 +20,16 @@ import org.junit.Test;
 
 public class CityWeatherTest extends WeatherTestBase {
 
-    /** Taps the first row of the main list (Versailles) and waits for the forecast footer. */
-    private SingleWeatherActivity openVersailles() throws Exception {
+    /** Taps the first row of the main list (Versailles) and lets it fetch the forecast. */
+    private SingleWeatherActivity openVersailles() {
         WeatherListActivity list = openMainList();
         ListView cities = (ListView) list.findViewById(R.id.weather_list_elements_element);
         cities.performItemClick(cities.getAdapter().getView(0, null, cities), 0, 0);
-        final SingleWeatherActivity city = follow(list, SingleWeatherActivity.class);
-        waitUntil(() -> !text(city, R.id.weather_footer_day5_temperature).isEmpty());
-        return city;
+        return follow(list, SingleWeatherActivity.class);
     }
 
     @Test
-    public void tappingACityShowsItsWeatherAndItsNextFourDays() throws Exception {
+    public void tappingACityShowsItsWeatherAndItsNextFourDays() {
         SingleWeatherActivity city = openVersailles();
         assertEquals("Versailles - Yvelines", text(city, R.id.weather_city_name));
         assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(new Date()), text(city, R.id.weather_date));
@@ -60,7 +58,7 @@ public class CityWeatherTest extends WeatherTestBase {
     }
 
     @Test
-    public void tappingTheHeaderShowsTheFirstCity() throws Exception {
+    public void tappingTheHeaderShowsTheFirstCity() {
         WeatherListActivity list = openMainList();
         list.findViewById(R.id.weather_list_header).performClick();
         SingleWeatherActivity city = follow(list, SingleWeatherActivity.class);
@@ -70,7 +68,7 @@ public class CityWeatherTest extends WeatherTestBase {
     }
 
     @Test
-    public void tappingAFooterDayShowsThatDay() throws Exception {
+    public void tappingAFooterDayShowsThatDay() {
         SingleWeatherActivity city = openVersailles();
         city.findViewById(R.id.weather_footer_day4).performClick();
         SingleForecastWeatherActivity day = follow(city, SingleForecastWeatherActivity.class);

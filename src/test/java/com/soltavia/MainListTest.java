@@ -21,11 +21,10 @@ import org.robolectric.Robolectric;
 
 public class MainListTest extends WeatherTestBase {
 
-    /** Opens the main list and waits for the first city and the list to be filled. */
-    public static WeatherListActivity openMainList() throws Exception {
-        final WeatherListActivity list = Robolectric.buildActivity(WeatherListActivity.class).setup().get();
-        final ListView cities = (ListView) list.findViewById(R.id.weather_list_elements_element);
-        waitUntil(() -> cities.getAdapter() != null && !text(list, R.id.weather_list_first_city_temperature).isEmpty());
+    /** Opens the main list and lets it fetch the weather. */
+    public static WeatherListActivity openMainList() {
+        WeatherListActivity list = Robolectric.buildActivity(WeatherListActivity.class).setup().get();
+        runTasks();
         return list;
     }
 
@@ -47,7 +46,7 @@ public class MainListTest extends WeatherTestBase {
     }
 
     @Test
-    public void mainListShowsTheFirstCityAndTheSelectedCitiesWithTheirWeather() throws Exception {
+    public void mainListShowsTheFirstCityAndTheSelectedCitiesWithTheirWeather() {
         WeatherListActivity list = openMainList();
         assertEquals("Paris", text(list, R.id.weather_list_first_city_name));
         assertEquals("12°C", text(list, R.id.weather_list_first_city_temperature));

@@ -22,12 +22,10 @@ import org.junit.Test;
 
 public class SearchTest extends WeatherTestBase {
 
-    private CitiesListActivity openSearch() throws Exception {
+    private CitiesListActivity openSearch() {
         WeatherListActivity list = openMainList();
         shadowOf(list).clickMenuItem(R.id.action_search);
-        final CitiesListActivity search = follow(list, CitiesListActivity.class);
-        waitUntil(() -> cities(search).getAdapter() != null);
-        return search;
+        return follow(list, CitiesListActivity.class);
     }
 
     private static ListView cities(CitiesListActivity search) {
@@ -44,15 +42,14 @@ public class SearchTest extends WeatherTestBase {
     }
 
     @Test
-    public void searchListsEveryCityFiltersAndOpensTheChosenOne() throws Exception {
+    public void searchListsEveryCityFiltersAndOpensTheChosenOne() {
         CitiesListActivity search = openSearch();
         assertEquals(Arrays.asList("Argenteuil", "Boulogne-Billancourt", "Cergy", "Créteil", "Fontainebleau", "Meaux",
                 "Melun", "Nanterre", "Paris", "Saint-Denis", "Versailles", "Évry"), names(search, ""));
         assertEquals(Arrays.asList("Versailles"), names(search, "Versa"));
 
         cities(search).performItemClick(null, 0, 0);
-        final SearchSingleWeatherActivity city = follow(search, SearchSingleWeatherActivity.class);
-        waitUntil(() -> !text(city, R.id.weather_temperature).isEmpty() && !text(city, R.id.weather_footer_day5_temperature).isEmpty());
+        SearchSingleWeatherActivity city = follow(search, SearchSingleWeatherActivity.class);
         assertEquals("Versailles - Yvelines", text(city, R.id.weather_city_name));
         assertEquals("11°C", text(city, R.id.weather_temperature));
         assertEquals("rain", text(city, R.id.weather_description));
@@ -66,7 +63,7 @@ public class SearchTest extends WeatherTestBase {
     }
 
     @Test
-    public void filterMatchesTheDepartmentAndClearingBringsBackEveryCity() throws Exception {
+    public void filterMatchesTheDepartmentAndClearingBringsBackEveryCity() {
         CitiesListActivity search = openSearch();
         assertEquals(Arrays.asList("Fontainebleau", "Meaux", "Melun"), names(search, "Seine-et"));
         assertEquals(Arrays.asList("Argenteuil", "Cergy", "Créteil"), names(search, "Val-d"));

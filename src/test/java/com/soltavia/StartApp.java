@@ -26,9 +26,8 @@ public class StartApp extends WeatherTestBase {
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(launcher.getComponent().getClassName());
         Activity welcome = Robolectric.buildActivity(type, launcher).setup().get();
-        final WeatherListActivity list = follow(welcome, WeatherListActivity.class);
-        final ListView cities = (ListView) list.findViewById(R.id.weather_list_elements_element);
-        waitUntil(() -> cities.getAdapter() != null && !text(list, R.id.weather_list_first_city_temperature).isEmpty());
+        WeatherListActivity list = follow(welcome, WeatherListActivity.class);
+        ListView cities = (ListView) list.findViewById(R.id.weather_list_elements_element);
 
         System.out.println("Weather service stand-in: " + service.getBaseUrl());
         System.out.println(text(list, R.id.weather_list_first_city_name) + "  " + text(list, R.id.weather_list_first_city_temperature));

@@ -13,19 +13,20 @@ import android.widget.TextView;
 import com.soltavia.weather.WeatherServiceStandIn;
 import com.soltavia.weather.WeatherUtil;
 
-import java.util.concurrent.Callable;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Runs each test against the weather stand-in, with the app's setting pointed at it. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class WeatherTestBase {
 
+    private static PausedExecutorService tasks;
     protected WeatherServiceStandIn service;
     protected Context context;
 
@@ -34,10 +35,13 @@ public abstract class WeatherTestBase {
         service = WeatherServiceStandIn.start();
         context = RuntimeEnvironment.getApplication();
         preference(WeatherUtil.SERVICE_URL_PREFERENCE, service.getBaseUrl());
+        tasks = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(tasks);
     }
 
     @After
     public void stopService() {
+        tasks.shutdown();
         service.stop();
     }
 
@@ -45,26 +49,21 @@ public abstract class WeatherTestBase {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, value).commit();
     }
 
-    /** Idles the main looper until the condition holds: the app's AsyncTasks work on real threads. */
-    public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
+    /** Runs the app's AsyncTasks (doInBackground, then onPostExecute on the main looper) until none is left. */
+    public static void runTasks() {
+        do {
             shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(20);
-        }
+        } while (tasks.runAll() > 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the activity that the given one started last, as Android would. */
+    /** Starts the activity that the given one started last, as Android would, and runs its tasks. */
     public static <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+        T activity = Robolectric.buildActivity(type, next).setup().get();
+        runTasks();
+        return activity;
     }
 
     public static String text(Activity activity, int id) {
