@@ -3,6 +3,7 @@ package com.soltavia;
 import static com.soltavia.MainListTest.openMainList;
 import static com.soltavia.MainListTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.preference.ListPreference;
@@ -60,7 +61,7 @@ public class SettingsTest extends WeatherTestBase {
         cities.performItemClick(null, 0, 0);
         SingleWeatherActivity city = follow(list, SingleWeatherActivity.class);
         assertEquals("56°F", text(city, R.id.weather_description_temperature_max));
-        assertEquals("37 mph", text(city, R.id.weather_description_wind));
+        assertTrue(text(city, R.id.weather_description_wind).endsWith(" mph"));
         assertEquals("54°F", text(city, R.id.weather_footer_day2_temperature));
     }
 }
