@@ -3,6 +3,7 @@ package com.soltavia;
 import static com.soltavia.MainListTest.icon;
 import static com.soltavia.MainListTest.openMainList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
 
@@ -31,6 +32,7 @@ public class CityWeatherTest extends WeatherTestBase {
     @Test
     public void tappingACityShowsItsWeatherAndItsNextFourDays() {
         SingleWeatherActivity city = openVersailles();
+        assertTrue(city.findViewById(R.id.scroll_current_location_weather).getHeight() > 0);
         assertEquals("Versailles - Yvelines", text(city, R.id.weather_city_name));
         assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(new Date()), text(city, R.id.weather_date));
         assertEquals("11°C", text(city, R.id.weather_temperature));

@@ -2,6 +2,7 @@ package com.soltavia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,6 +54,7 @@ public class MainListTest extends WeatherTestBase {
         assertEquals(R.drawable.weather_26, icon(list, R.id.weather_list_first_city_status_pic));
 
         ListView cities = (ListView) list.findViewById(R.id.weather_list_elements_element);
+        assertTrue(cities.getHeight() > 0);
         String[][] expected = {{"Versailles", "11°C"}, {"Saint-Denis", "12°C"}, {"Boulogne-Billancourt", "12°C"}, {"Créteil", "13°C"}};
         assertEquals(expected.length, cities.getAdapter().getCount());
         for (int i = 0; i < expected.length; i++) {
