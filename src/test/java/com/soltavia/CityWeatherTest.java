@@ -35,19 +35,19 @@ public class CityWeatherTest extends WeatherTestBase {
         assertTrue(city.findViewById(R.id.scroll_current_location_weather).getHeight() > 0);
         assertEquals("Versailles - Yvelines", text(city, R.id.weather_city_name));
         assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(new Date()), text(city, R.id.weather_date));
-        assertEquals("11°C", text(city, R.id.weather_temperature));
+        assertEquals("12°C", text(city, R.id.weather_temperature));
         assertEquals(R.drawable.weather_40, icon(city, R.id.weather_status_pic));
         assertEquals("rain", text(city, R.id.weather_description));
-        assertEquals("13°C", text(city, R.id.weather_description_temperature_max));
+        assertEquals("14°C", text(city, R.id.weather_description_temperature_max));
         assertEquals("10°C", text(city, R.id.weather_description_temperature_min));
         SimpleDateFormat hours = new SimpleDateFormat("HH:mm");
         assertEquals(hours.format(new Date(1765351440000L)) + " / " + hours.format(new Date(1765380900000L)),
                 text(city, R.id.weather_description_sunrise_sunset));
-        assertEquals("16 km/h", text(city, R.id.weather_description_wind));
+        assertEquals("17 km/h", text(city, R.id.weather_description_wind));
         assertEquals("240°", text(city, R.id.weather_description_wind_direction));
         assertEquals("84%", text(city, R.id.weather_description_humidity));
 
-        String[] temperatures = {"12°C", "13°C", "11°C", "12°C"};
+        String[] temperatures = {"12°C", "14°C", "9°C", "13°C"};
         int[] days = {R.id.weather_footer_day2_date, R.id.weather_footer_day3_date, R.id.weather_footer_day4_date, R.id.weather_footer_day5_date};
         int[] footer = {R.id.weather_footer_day2_temperature, R.id.weather_footer_day3_temperature,
                 R.id.weather_footer_day4_temperature, R.id.weather_footer_day5_temperature};
@@ -65,8 +65,8 @@ public class CityWeatherTest extends WeatherTestBase {
         list.findViewById(R.id.weather_list_header).performClick();
         SingleWeatherActivity city = follow(list, SingleWeatherActivity.class);
         assertEquals("Paris - Paris", text(city, R.id.weather_city_name));
-        assertEquals("12°C", text(city, R.id.weather_temperature));
-        assertEquals("14°C", text(city, R.id.weather_description_temperature_max));
+        assertEquals("8°C", text(city, R.id.weather_temperature));
+        assertEquals("9°C", text(city, R.id.weather_description_temperature_max));
     }
 
     @Test
@@ -77,12 +77,12 @@ public class CityWeatherTest extends WeatherTestBase {
         assertEquals("Versailles", text(day, R.id.weather_city_name));
         assertEquals(new SimpleDateFormat("yyyy/MM/dd").format(new Date(System.currentTimeMillis() + 3 * 86400000L)),
                 text(day, R.id.weather_date));
-        assertEquals("11°C", text(day, R.id.weather_temperature));
+        assertEquals("9°C", text(day, R.id.weather_temperature));
         assertEquals(R.drawable.weather_40, icon(day, R.id.weather_status_pic));
         assertEquals("rain", text(day, R.id.weather_description));
-        assertEquals("13°C", text(day, R.id.weather_description_temperature_max));
-        assertEquals("10°C", text(day, R.id.weather_description_temperature_min));
-        assertEquals("12 km/h", text(day, R.id.weather_description_wind));
+        assertEquals("9°C", text(day, R.id.weather_description_temperature_max));
+        assertEquals("7°C", text(day, R.id.weather_description_temperature_min));
+        assertEquals("9 km/h", text(day, R.id.weather_description_wind));
         assertEquals("210°", text(day, R.id.weather_description_wind_direction));
         assertEquals("86%", text(day, R.id.weather_description_humidity));
     }

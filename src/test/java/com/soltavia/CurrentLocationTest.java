@@ -33,21 +33,22 @@ public class CurrentLocationTest extends WeatherTestBase {
     private static final String[] PERMISSIONS = {Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
 
     private LocationManager locationManager;
+    private Location nearVersailles;
 
     /** The device is near Versailles. */
     @Before
     public void placeTheDevice() {
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(48.80);
-        location.setLongitude(2.13);
-        location.setTime(System.currentTimeMillis());
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        nearVersailles = new Location(LocationManager.GPS_PROVIDER);
+        nearVersailles.setLatitude(48.80);
+        nearVersailles.setLongitude(2.13);
+        nearVersailles.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, nearVersailles);
     }
 
     private static void assertVersailles(CurrentLocationWeatherActivity screen) {
         assertEquals("Versailles - FR", text(screen, R.id.weather_city_name));
-        assertEquals("11°C", text(screen, R.id.weather_temperature));
+        assertEquals("12°C", text(screen, R.id.weather_temperature));
     }
 
     @Test
@@ -58,10 +59,31 @@ public class CurrentLocationTest extends WeatherTestBase {
         CurrentLocationWeatherActivity screen = follow(list, CurrentLocationWeatherActivity.class);
         assertVersailles(screen);
         assertEquals("rain", text(screen, R.id.weather_description));
-        assertEquals("13°C", text(screen, R.id.weather_description_temperature_max));
+        assertEquals("14°C", text(screen, R.id.weather_description_temperature_max));
+        assertEquals("17 km/h", text(screen, R.id.weather_description_wind));
         assertEquals("84%", text(screen, R.id.weather_description_humidity));
         assertEquals("12°C", text(screen, R.id.weather_footer_day2_temperature));
-        assertEquals("13°C", text(screen, R.id.weather_footer_day3_temperature));
+        assertEquals("14°C", text(screen, R.id.weather_footer_day3_temperature));
+    }
+
+    @Test
+    public void withoutAKnownLocationTheFirstLocationFoundShowsTheWeather() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+        CurrentLocationWeatherActivity screen = Robolectric.buildActivity(CurrentLocationWeatherActivity.class).setup().get();
+        runTasks();
+        shadowOf(locationManager).simulateLocation(nearVersailles);
+        runTasks();
+        assertVersailles(screen);
+    }
+
+    @Test
+    public void withoutAnAnswerFromTheServiceTheScreenStaysBlank() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        service.stop();
+        CurrentLocationWeatherActivity screen = Robolectric.buildActivity(CurrentLocationWeatherActivity.class).setup().get();
+        runTasks();
+        assertEquals("", text(screen, R.id.weather_city_name));
     }
 
     @Test
@@ -98,6 +120,16 @@ public class CurrentLocationTest extends WeatherTestBase {
         screen.onRequestPermissionsResult(0, PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         runTasks();
         controller.resume();
+        runTasks();
+        assertVersailles(screen);
+    }
+
+    @Test
+    public void permissionGrantedWhileTheScreenStaysInFrontShowsTheWeather() {
+        CurrentLocationWeatherActivity screen = Robolectric.buildActivity(CurrentLocationWeatherActivity.class).setup().get();
+        runTasks();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
+        screen.onRequestPermissionsResult(0, PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         runTasks();
         assertVersailles(screen);
     }

@@ -50,12 +50,12 @@ public class MainListTest extends WeatherTestBase {
     public void mainListShowsTheFirstCityAndTheSelectedCitiesWithTheirWeather() {
         WeatherListActivity list = openMainList();
         assertEquals("Paris", text(list, R.id.weather_list_first_city_name));
-        assertEquals("12°C", text(list, R.id.weather_list_first_city_temperature));
+        assertEquals("8°C", text(list, R.id.weather_list_first_city_temperature));
         assertEquals(R.drawable.weather_26, icon(list, R.id.weather_list_first_city_status_pic));
 
         ListView cities = (ListView) list.findViewById(R.id.weather_list_elements_element);
         assertTrue(cities.getHeight() > 0);
-        String[][] expected = {{"Versailles", "11°C"}, {"Saint-Denis", "12°C"}, {"Boulogne-Billancourt", "12°C"}, {"Créteil", "13°C"}};
+        String[][] expected = {{"Versailles", "12°C"}, {"Saint-Denis", "13°C"}, {"Boulogne-Billancourt", "13°C"}, {"Créteil", "13°C"}};
         assertEquals(expected.length, cities.getAdapter().getCount());
         for (int i = 0; i < expected.length; i++) {
             assertEquals(expected[i][0], row(cities, i, R.id.weather_list_elements_element_city_name));

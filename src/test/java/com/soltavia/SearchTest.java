@@ -51,12 +51,12 @@ public class SearchTest extends WeatherTestBase {
         cities(search).performItemClick(null, 0, 0);
         SearchSingleWeatherActivity city = follow(search, SearchSingleWeatherActivity.class);
         assertEquals("Versailles - Yvelines", text(city, R.id.weather_city_name));
-        assertEquals("11°C", text(city, R.id.weather_temperature));
+        assertEquals("12°C", text(city, R.id.weather_temperature));
         assertEquals("rain", text(city, R.id.weather_description));
-        assertEquals("16 km/h", text(city, R.id.weather_description_wind));
+        assertEquals("17 km/h", text(city, R.id.weather_description_wind));
         assertEquals("84%", text(city, R.id.weather_description_humidity));
         assertEquals("12°C", text(city, R.id.weather_footer_day2_temperature));
-        assertEquals("12°C", text(city, R.id.weather_footer_day5_temperature));
+        assertEquals("13°C", text(city, R.id.weather_footer_day5_temperature));
 
         search.findViewById(R.id.weather_search_list_close).performClick();
         assertTrue(search.isFinishing());
@@ -68,5 +68,16 @@ public class SearchTest extends WeatherTestBase {
         assertEquals(Arrays.asList("Fontainebleau", "Meaux", "Melun"), names(search, "Seine-et"));
         assertEquals(Arrays.asList("Argenteuil", "Cergy", "Créteil"), names(search, "Val-d"));
         assertEquals(12, names(search, " ").size());
+    }
+
+    @Test
+    public void aCityOpensWithoutAnAnswerFromTheService() {
+        CitiesListActivity search = openSearch();
+        names(search, "Versa");
+        service.stop();
+        cities(search).performItemClick(null, 0, 0);
+        SearchSingleWeatherActivity city = follow(search, SearchSingleWeatherActivity.class);
+        assertEquals("Versailles - Yvelines", text(city, R.id.weather_city_name));
+        assertEquals("", text(city, R.id.weather_footer_day2_temperature));
     }
 }

@@ -3,7 +3,6 @@ package com.soltavia;
 import static com.soltavia.MainListTest.openMainList;
 import static com.soltavia.MainListTest.row;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.preference.ListPreference;
@@ -14,6 +13,7 @@ import android.widget.ListView;
 import com.soltavia.salvadorweather.R;
 import com.soltavia.salvadorweather.WeatherListActivity;
 import com.soltavia.settings.EditPreferences;
+import com.soltavia.weather.SingleForecastWeatherActivity;
 import com.soltavia.weather.SingleWeatherActivity;
 
 import java.util.Arrays;
@@ -41,11 +41,11 @@ public class SettingsTest extends WeatherTestBase {
 
         WeatherListActivity list = openMainList();
         assertEquals("Melun", text(list, R.id.weather_list_first_city_name));
-        assertEquals("13°C", text(list, R.id.weather_list_first_city_temperature));
+        assertEquals("14°C", text(list, R.id.weather_list_first_city_temperature));
         ListView cities = (ListView) list.findViewById(R.id.weather_list_elements_element);
         assertEquals(2, cities.getAdapter().getCount());
         assertEquals("Cergy", row(cities, 0, R.id.weather_list_elements_element_city_name));
-        assertEquals("10°C", row(cities, 1, R.id.weather_list_elements_element_temperature));
+        assertEquals("11°C", row(cities, 1, R.id.weather_list_elements_element_temperature));
         assertEquals(R.drawable.background_dark,
                 shadowOf(list.findViewById(R.id.list_weather_content).getBackground()).getCreatedFromResId());
     }
@@ -55,13 +55,15 @@ public class SettingsTest extends WeatherTestBase {
         ((ListPreference) openSettings().findPreference("swa_temp_unit")).setValue("°F");
 
         WeatherListActivity list = openMainList();
-        assertEquals("54°F", text(list, R.id.weather_list_first_city_temperature));
+        assertEquals("46°F", text(list, R.id.weather_list_first_city_temperature));
         ListView cities = (ListView) list.findViewById(R.id.weather_list_elements_element);
         assertEquals("53°F", row(cities, 0, R.id.weather_list_elements_element_temperature));
         cities.performItemClick(null, 0, 0);
         SingleWeatherActivity city = follow(list, SingleWeatherActivity.class);
         assertEquals("56°F", text(city, R.id.weather_description_temperature_max));
-        assertTrue(text(city, R.id.weather_description_wind).endsWith(" mph"));
+        assertEquals("10 mph", text(city, R.id.weather_description_wind));
         assertEquals("54°F", text(city, R.id.weather_footer_day2_temperature));
+        city.findViewById(R.id.weather_footer_day4).performClick();
+        assertEquals("5 mph", text(follow(city, SingleForecastWeatherActivity.class), R.id.weather_description_wind));
     }
 }

@@ -214,8 +214,7 @@ public class WeatherListActivity extends AppCompatActivity
                                         WeatherListActivity.XML_KEY_CITY_NAME_OP));
                         inte.putExtra(
                                 WeatherListActivity.KEY_TEMPERATURE,
-                                WeatherListActivity.this.modelfirstcity.getMain().getTemp().toString()
-                                        .substring(0, 2)
+                                String.valueOf(Math.round(WeatherListActivity.this.modelfirstcity.getMain().getTemp()))
                                         + WeatherListActivity.this.unit);
                         inte.putExtra(WeatherListActivity.KEY_WEATHER_STAT,
                                 WeatherListActivity.this.modelfirstcity.getWeather()
@@ -225,13 +224,11 @@ public class WeatherListActivity extends AppCompatActivity
                                         .get(0).getDescription());
                         inte.putExtra(
                                 WeatherListActivity.KEY_WEATHER_TEMP_MAX,
-                                WeatherListActivity.this.modelfirstcity.getMain().getTemp_max()
-                                        .toString().substring(0, 2)
+                                String.valueOf(Math.round(WeatherListActivity.this.modelfirstcity.getMain().getTemp_max()))
                                         + WeatherListActivity.this.unit);
                         inte.putExtra(
                                 WeatherListActivity.KEY_WEATHER_TEMP_MIN,
-                                WeatherListActivity.this.modelfirstcity.getMain().getTemp_min()
-                                        .toString().substring(0, 2)
+                                String.valueOf(Math.round(WeatherListActivity.this.modelfirstcity.getMain().getTemp_min()))
                                         + WeatherListActivity.this.unit);
                         inte.putExtra(WeatherListActivity.KEY_WEATHER_SUNRISE,
                                 WeatherListActivity.this.modelfirstcity.getSys()
@@ -282,8 +279,7 @@ public class WeatherListActivity extends AppCompatActivity
                                         WeatherListActivity.XML_KEY_CITY_NAME_OP));
                         inte.putExtra(
                                 WeatherListActivity.KEY_TEMPERATURE,
-                                WeatherListActivity.this.modelfirstcity.getMain().getTemp().toString()
-                                        .substring(0, 2)
+                                String.valueOf(Math.round(WeatherListActivity.this.modelfirstcity.getMain().getTemp()))
                                         + WeatherListActivity.this.unit);
                         inte.putExtra(WeatherListActivity.KEY_WEATHER_STAT,
                                 WeatherListActivity.this.modelfirstcity.getWeather()
@@ -293,13 +289,11 @@ public class WeatherListActivity extends AppCompatActivity
                                         .get(0).getDescription());
                         inte.putExtra(
                                 WeatherListActivity.KEY_WEATHER_TEMP_MAX,
-                                WeatherListActivity.this.modelfirstcity.getMain().getTemp_max()
-                                        .toString().substring(0, 2)
+                                String.valueOf(Math.round(WeatherListActivity.this.modelfirstcity.getMain().getTemp_max()))
                                         + WeatherListActivity.this.unit);
                         inte.putExtra(
                                 WeatherListActivity.KEY_WEATHER_TEMP_MIN,
-                                WeatherListActivity.this.modelfirstcity.getMain().getTemp_min()
-                                        .toString().substring(0, 2)
+                                String.valueOf(Math.round(WeatherListActivity.this.modelfirstcity.getMain().getTemp_min()))
                                         + WeatherListActivity.this.unit);
                         inte.putExtra(WeatherListActivity.KEY_WEATHER_SUNRISE,
                                 WeatherListActivity.this.modelfirstcity.getSys()
@@ -519,6 +513,9 @@ public class WeatherListActivity extends AppCompatActivity
     @Override
     public void onDestroy() {
         adView.destroy();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -620,8 +617,7 @@ public class WeatherListActivity extends AppCompatActivity
                 map.put(KEY_FIRST_CITY_NAME_OP,
                         parser.getValue(this.e, XML_KEY_CITY_NAME_OP));
                 map.put(KEY_FIRST_TEMPERATURE,
-                        WeatherListActivity.this.modelfirstcity.getMain().getTemp().toString()
-                                .substring(0, 2)
+                        String.valueOf(Math.round(WeatherListActivity.this.modelfirstcity.getMain().getTemp()))
                                 + WeatherListActivity.this.unit);
                 map.put(KEY_FIRST_WEATHER_STAT,
                         WeatherListActivity.this.modelfirstcity.getWeather().get(0)
@@ -711,7 +707,7 @@ public class WeatherListActivity extends AppCompatActivity
             NodeList nl = doc.getElementsByTagName(XML_KEY_CITY);
             WeatherListActivity.this.model = new WeatherInfo();
 
-            progressDialog.incrementProgressBy(1 / nl.getLength() + 1);
+            progressDialog.incrementProgressBy(100 / (nl.getLength() + 1));
 
             Element e = null;
 
@@ -749,15 +745,12 @@ public class WeatherListActivity extends AppCompatActivity
                                 parser.getValue(e, XML_KEY_CITY_NAME).replace(WeatherListActivity.CountryCode, ""));
                         map.put(KEY_CITY_NAME_OP,
                                 parser.getValue(e, XML_KEY_CITY_NAME_OP));
-                        if (WeatherListActivity.this.model.getMain().getTemp().toString()
-                                .substring(0, 2) != null
-                                && WeatherListActivity.this.model.getMain().getTemp().toString()
-                                .substring(0, 2).equals("-0")) {
+                        if (String.valueOf(Math.round(WeatherListActivity.this.model.getMain().getTemp())) != null
+                                && String.valueOf(Math.round(WeatherListActivity.this.model.getMain().getTemp())).equals("-0")) {
                             map.put(KEY_TEMPERATURE, "0" + unit);
                         } else {
                             map.put(KEY_TEMPERATURE,
-                                    WeatherListActivity.this.model.getMain().getTemp()
-                                            .toString().substring(0, 2)
+                                    String.valueOf(Math.round(WeatherListActivity.this.model.getMain().getTemp()))
                                             + unit);
                         }
 
@@ -767,12 +760,10 @@ public class WeatherListActivity extends AppCompatActivity
                                 WeatherListActivity.this.model.getWeather().get(0)
                                         .getDescription());
                         map.put(KEY_WEATHER_TEMP_MAX,
-                                WeatherListActivity.this.model.getMain().getTemp_max()
-                                        .toString().substring(0, 2)
+                                String.valueOf(Math.round(WeatherListActivity.this.model.getMain().getTemp_max()))
                                         + unit);
                         map.put(KEY_WEATHER_TEMP_MIN,
-                                WeatherListActivity.this.model.getMain().getTemp_min()
-                                        .toString().substring(0, 2)
+                                String.valueOf(Math.round(WeatherListActivity.this.model.getMain().getTemp_min()))
                                         + unit);
                         map.put(KEY_WEATHER_SUNRISE,
                                 WeatherListActivity.this.model.getSys().getSunrise()
@@ -796,8 +787,7 @@ public class WeatherListActivity extends AppCompatActivity
                                         .toString());
                     }
                     citiesList.add(map);
-                    progressDialog.incrementProgressBy(1 / nl.getLength() + i
-                            + 1);
+                    progressDialog.incrementProgressBy(100 / (nl.getLength() + 1));
                 }
             }
             return citiesList;

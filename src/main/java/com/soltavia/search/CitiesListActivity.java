@@ -279,6 +279,9 @@ public class CitiesListActivity extends
 
 	@Override
 	public void onDestroy() {
+		if (progressDialog != null && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
@@ -320,7 +323,7 @@ public class CitiesListActivity extends
 			}
 
 			NodeList nl = doc.getElementsByTagName(XML_KEY_CITY);
-			progressDialog.incrementProgressBy(1/nl.getLength()+1);
+			progressDialog.incrementProgressBy(100/(nl.getLength()+1));
 
 			// looping through all city nodes <citydata>
 			for (int i = 0; i < nl.getLength(); i++) {
@@ -342,7 +345,7 @@ public class CitiesListActivity extends
 
 				// adding HashList to ArrayList
 				citiesList.add(map);
-				progressDialog.incrementProgressBy(1/nl.getLength()+i+1);
+				progressDialog.incrementProgressBy(100/(nl.getLength()+1));
 			}
 			
 			// sort Hash Map By City name

@@ -57,27 +57,27 @@ public class SearchSingleWeatherActivity extends AbstractActivity {
 			String sunrise = null;
 			String sunset = null;
 			String wind_speed = null;
-			String wind_direction = null;
-			String humidity = null;
+			String wind_direction = "--";
+			String humidity = "--";
 
 			try {
 
-				temp = modelInfo.getMain().getTemp().toString().substring(0, 2) + unit; // temperature
+				temp = String.valueOf(Math.round(modelInfo.getMain().getTemp())) + unit; // temperature
 				condition = modelInfo.getWeather().get(0).getIcon(); // icons
 				description = modelInfo.getWeather().get(0).getDescription(); // description
-				if (modelInfo.getMain().getTemp_max() != null && !modelInfo.getMain().getTemp_max().toString().substring(0, 2).equals("")
-						&& Double.valueOf(modelInfo.getMain().getTemp_max().toString().substring(0, 2)) > Double.valueOf(modelInfo.getMain().getTemp_min().toString().substring(0, 2))) {
-					temp_max = modelInfo.getMain().getTemp_max().toString().substring(0, 2) + unit; // Max
+				if (modelInfo.getMain().getTemp_max() != null && !String.valueOf(Math.round(modelInfo.getMain().getTemp_max())).equals("")
+						&& Double.valueOf(String.valueOf(Math.round(modelInfo.getMain().getTemp_max()))) > Double.valueOf(String.valueOf(Math.round(modelInfo.getMain().getTemp_min())))) {
+					temp_max = String.valueOf(Math.round(modelInfo.getMain().getTemp_max())) + unit; // Max
 																									// temperature
 
-					temp_min = modelInfo.getMain().getTemp_min().toString().substring(0, 2) + unit; // Min
+					temp_min = String.valueOf(Math.round(modelInfo.getMain().getTemp_min())) + unit; // Min
 																									// temperature
 				} else {
 
-					temp_max = modelInfo.getMain().getTemp_min().toString().substring(0, 2) + unit; // Max
+					temp_max = String.valueOf(Math.round(modelInfo.getMain().getTemp_min())) + unit; // Max
 																									// temperature
 
-					temp_min = modelInfo.getMain().getTemp_max().toString().substring(0, 2) + unit; // Min
+					temp_min = String.valueOf(Math.round(modelInfo.getMain().getTemp_max())) + unit; // Min
 																									// temperature
 				}
 				sunrise = modelInfo.getSys().getSunrise().toString(); // Sunrise
@@ -192,8 +192,8 @@ public class SearchSingleWeatherActivity extends AbstractActivity {
 				wind_speed_unit = getResources().getString(R.string.speed_metric_unit);
 			}
 			if (wind_speed != null && !wind_speed.equals("")) {
-				weather_wind.setText(String.valueOf(Double
-						.valueOf(wind_speed) * 3.6).substring(0, 2)
+				weather_wind.setText(String.valueOf(Math.round(Double
+						.valueOf(wind_speed) * (unit.equals(getResources().getString(R.string.metric_unit)) ? 3.6 : 1)))
 						+ " "
 						+ wind_speed_unit);
 
@@ -247,26 +247,26 @@ public class SearchSingleWeatherActivity extends AbstractActivity {
 				HashMap<String, String> map = new HashMap<String, String>();
 
 				try {
-					map.put(KEY_SELECTED_TEMPERATURE, model.getList().get(i - 2).getTemp().getDay().toString().substring(0, 2)
+					map.put(KEY_SELECTED_TEMPERATURE, String.valueOf(Math.round(model.getList().get(i - 2).getTemp().getDay()))
 							+ unit); // temperature
 					map.put(KEY_SELECTED_WEATHER_STAT, model.getList().get(i - 2).getWeather().get(0).getIcon());// icon
 					map.put(KEY_SELECTED_WEATHER_DESC, model.getList().get(i - 2).getWeather().get(0).getDescription());// description
 
 					// Max temperature: must be the biggest one
-					Double tmp_max = Double.valueOf(model.getList().get(i - 2).getTemp().getMax().toString().substring(0, 2));
+					Double tmp_max = Double.valueOf(String.valueOf(Math.round(model.getList().get(i - 2).getTemp().getMax())));
 
 					// Min temperature: must be the smallest one
-					Double tmp_min = Double.valueOf(model.getList().get(i - 2).getTemp().getMin().toString().substring(0, 2));
+					Double tmp_min = Double.valueOf(String.valueOf(Math.round(model.getList().get(i - 2).getTemp().getMin())));
 
 					if (tmp_max > tmp_min) {
-						map.put(KEY_SELECTED_WEATHER_TEMP_MAX, model.getList().get(i - 2).getTemp().getMax().toString().substring(0, 2) + unit); // Max
+						map.put(KEY_SELECTED_WEATHER_TEMP_MAX, String.valueOf(Math.round(model.getList().get(i - 2).getTemp().getMax())) + unit); // Max
 																																					// temperature
-						map.put(KEY_SELECTED_WEATHER_TEMP_MIN, model.getList().get(i - 2).getTemp().getMin().toString().substring(0, 2) + unit); // Min
+						map.put(KEY_SELECTED_WEATHER_TEMP_MIN, String.valueOf(Math.round(model.getList().get(i - 2).getTemp().getMin())) + unit); // Min
 																																					// temperature
 					} else {
-						map.put(KEY_SELECTED_WEATHER_TEMP_MAX, model.getList().get(i - 2).getTemp().getMin().toString().substring(0, 2) + unit); // Max
+						map.put(KEY_SELECTED_WEATHER_TEMP_MAX, String.valueOf(Math.round(model.getList().get(i - 2).getTemp().getMin())) + unit); // Max
 																																					// temperature
-						map.put(KEY_SELECTED_WEATHER_TEMP_MIN, model.getList().get(i - 2).getTemp().getMax().toString().substring(0, 2) + unit); // Min
+						map.put(KEY_SELECTED_WEATHER_TEMP_MIN, String.valueOf(Math.round(model.getList().get(i - 2).getTemp().getMax())) + unit); // Min
 																																					// temperature
 
 					}
@@ -304,6 +304,7 @@ public class SearchSingleWeatherActivity extends AbstractActivity {
 
 				current_temperature_of_day = (TextView) findViewById(temperature_day_id);
 
+				if (SelectedCity.get(i - 2).get(KEY_SELECTED_TEMPERATURE) != null) {
 				current_temperature_of_day
 						.setText(SelectedCity
 								.get(i - 2)
@@ -312,6 +313,7 @@ public class SearchSingleWeatherActivity extends AbstractActivity {
 								+ unit
 								: SelectedCity.get(i - 2).get(
 										KEY_SELECTED_TEMPERATURE));
+				}
 
 				TextView current_datename_of_day;
 				current_datename_of_day = new TextView(
@@ -374,6 +376,8 @@ public class SearchSingleWeatherActivity extends AbstractActivity {
 					} else {
 						condPic = R.drawable.weather_na;
 					}
+				} else {
+					condPic = R.drawable.weather_na;
 				}
 
 				int pic_id = getResources().getIdentifier("weather_footer_day" + String.valueOf(i) + "_date", "id", getPackageName());
@@ -702,6 +706,9 @@ public class SearchSingleWeatherActivity extends AbstractActivity {
 	public void onDestroy() {
 
 		adView.destroy();
+		if ((progressDialog != null) && progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 

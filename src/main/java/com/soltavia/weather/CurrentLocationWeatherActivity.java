@@ -176,6 +176,9 @@ public class CurrentLocationWeatherActivity extends AbstractActivity implements 
 					// configuration parameters
 					createLocationRequest();
 					this.location = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+					// No known location yet: wait for the first one (onLocationChanged)
+					if(this.location == null)
+						LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
 				} catch (SecurityException se) {
 					Toast.makeText(this, "SecurityException", Toast.LENGTH_SHORT).show();// no permissions to get Location
 				}
@@ -208,7 +211,8 @@ public class CurrentLocationWeatherActivity extends AbstractActivity implements 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 		if (requestCode == 0) {                            // Answer to the location permission request
-			if (verifyPermissions(grantResults)) {        // All permissions have been granted
+			if (verifyPermissions(grantResults) && mGoogleApiClient.isConnected()) {        // All permissions have been granted (if paused, onConnected gets the location on resume)
+				this.location = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
 				/** Current weather Array */
 				CurrentWeatherInfos = new ArrayList<HashMap<String, String>>();
 				/** Real Time's weather of one city */
@@ -389,6 +393,8 @@ public class CurrentLocationWeatherActivity extends AbstractActivity implements 
 	public void onDestroy() {
 		// Destroy the AdView.
 		adView.destroy();
+		if ( progressDialog != null && progressDialog.isShowing() )
+			progressDialog.dismiss();
 		super.onDestroy();
 	}
 
@@ -429,29 +435,29 @@ public class CurrentLocationWeatherActivity extends AbstractActivity implements 
 
 				HashMap<String, String> map = new HashMap<String, String>();
 				try{
-					map.put(KEY_SELECTED_TEMPERATURE, model.getList().get(i - 2).getTemp().getDay().toString().substring(0, 2) + unit );
+					map.put(KEY_SELECTED_TEMPERATURE, String.valueOf(Math.round(model.getList().get(i - 2).getTemp().getDay())) + unit );
 
 					//filter the weather description to one description for the weather
 					map.put(KEY_SELECTED_WEATHER_STAT, model.getList().get(i - 2).getWeather().get(0).getIcon());
 					map.put(KEY_SELECTED_WEATHER_DESC, model.getList().get(i - 2).getWeather().get(0).getDescription());
 
 					// compare maximum and minimum to keep them in order
-					Double tmp_max = Double.valueOf(model.getList().get(i - 2).getTemp().getMax().toString().substring(0, 2));
-					Double tmp_min = Double.valueOf(model.getList().get(i - 2).getTemp().getMin().toString().substring(0, 2));
+					Double tmp_max = Double.valueOf(String.valueOf(Math.round(model.getList().get(i - 2).getTemp().getMax())));
+					Double tmp_min = Double.valueOf(String.valueOf(Math.round(model.getList().get(i - 2).getTemp().getMin())));
 
 					if ( tmp_max <= tmp_min ) {
-						map.put(KEY_SELECTED_WEATHER_TEMP_MAX, model.getList().get(i - 2).getTemp().getMin().toString().substring(0, 2) + unit );
-						map.put(KEY_SELECTED_WEATHER_TEMP_MIN, model.getList().get(i - 2).getTemp().getMax().toString().substring(0, 2) + unit );
+						map.put(KEY_SELECTED_WEATHER_TEMP_MAX, String.valueOf(Math.round(model.getList().get(i - 2).getTemp().getMin())) + unit );
+						map.put(KEY_SELECTED_WEATHER_TEMP_MIN, String.valueOf(Math.round(model.getList().get(i - 2).getTemp().getMax())) + unit );
 					} else {
-						map.put(KEY_SELECTED_WEATHER_TEMP_MAX, model.getList().get(i - 2).getTemp().getMax().toString().substring(0, 2) + unit );
-						map.put(KEY_SELECTED_WEATHER_TEMP_MIN, model.getList().get(i - 2).getTemp().getMin().toString().substring(0, 2) + unit );
+						map.put(KEY_SELECTED_WEATHER_TEMP_MAX, String.valueOf(Math.round(model.getList().get(i - 2).getTemp().getMax())) + unit );
+						map.put(KEY_SELECTED_WEATHER_TEMP_MIN, String.valueOf(Math.round(model.getList().get(i - 2).getTemp().getMin())) + unit );
 					}
 
 					map.put(KEY_SELECTED_WEATHER_WIND_SPEED, model.getList().get(i - 2).getSpeed().toString());
 					map.put(KEY_SELECTED_WEATHER_WIND_DIRECTION, model.getList().get(i - 2).getDeg().toString());
 					map.put(KEY_SELECTED_WEATHER_HUMIDITY, model.getList().get(i - 2).getHumidity().toString());
 				}catch(Exception e){
-					Log.i("Error City name : ",cityname);
+					Log.i("Error City name : ",String.valueOf(cityname));
 				}
 				
 				SelectedCity.add(map);
@@ -499,6 +505,8 @@ public class CurrentLocationWeatherActivity extends AbstractActivity implements 
 				String condition = SelectedCity.get(i -2).get(KEY_SELECTED_WEATHER_STAT);
 				if(condition != null)
 					condPic = Utils.getResourceForWeatherCondition(condition);
+				else
+					condPic = R.drawable.weather_na;
 				// Get the XML element
 				int weatherdaystatpic = getResources().getIdentifier("weather_footer_day"+String.valueOf(i)+"_date", "id", getPackageName());
 				ImageView weatherdaystatpictmp = new ImageView(getBaseContext());
@@ -661,7 +669,7 @@ public class CurrentLocationWeatherActivity extends AbstractActivity implements 
 			if(weatherModel != null){
 				try{
 
-					temp = weatherModel.getMain().getTemp().toString().substring(0, 2)+unit;
+					temp = String.valueOf(Math.round(weatherModel.getMain().getTemp()))+unit;
 
 					
 					cityname = weatherModel.getName();
@@ -671,14 +679,14 @@ public class CurrentLocationWeatherActivity extends AbstractActivity implements 
 					condition = weatherModel.getWeather().get(0).getIcon();
 					description = weatherModel.getWeather().get(0).getDescription();
 
-					if(weatherModel.getMain().getTemp_max().toString().substring(0, 2) == null || weatherModel.getMain().getTemp_max().toString().substring(0, 2).equals("") ||
+					if(String.valueOf(Math.round(weatherModel.getMain().getTemp_max())) == null || String.valueOf(Math.round(weatherModel.getMain().getTemp_max())).equals("") ||
 							Double.valueOf(weatherModel.getMain().getTemp_max()) <= Double.valueOf(weatherModel.getMain().getTemp_min()) ) {
 						// reverse temperature 
-						temp_max = weatherModel.getMain().getTemp_min().toString().substring(0, 2)+unit;
-						temp_min = weatherModel.getMain().getTemp_max().toString().substring(0, 2)+unit;
+						temp_max = String.valueOf(Math.round(weatherModel.getMain().getTemp_min()))+unit;
+						temp_min = String.valueOf(Math.round(weatherModel.getMain().getTemp_max()))+unit;
 					} else {
-						temp_max = weatherModel.getMain().getTemp_max().toString().substring(0, 2)+unit;
-						temp_min = weatherModel.getMain().getTemp_min().toString().substring(0, 2)+unit;
+						temp_max = String.valueOf(Math.round(weatherModel.getMain().getTemp_max()))+unit;
+						temp_min = String.valueOf(Math.round(weatherModel.getMain().getTemp_min()))+unit;
 					}
 
 					sunrise = weatherModel.getSys().getSunrise().toString();
@@ -688,7 +696,7 @@ public class CurrentLocationWeatherActivity extends AbstractActivity implements 
 					humidity = ((weatherModel.getMain().getHumidity().toString() != "" ? weatherModel.getMain().getHumidity().toString() : "--"));
 					
 				}catch(Exception e){
-			 		Log.i("Error for City name : ",cityname);
+			 		Log.i("Error for City name : ",String.valueOf(cityname));
 				}
 
 			}
@@ -722,7 +730,7 @@ public class CurrentLocationWeatherActivity extends AbstractActivity implements 
 		@Override
 		protected void onPostExecute(ArrayList<HashMap<String, String>> FirstCity) {
 			
-			if (isInternetPresent && location != null ) {
+			if (isInternetPresent && location != null && cityname != null) {
 				
 			// Get the XML element
 			TextView current_temperature = (TextView)findViewById(R.id.weather_temperature);
@@ -792,7 +800,7 @@ public class CurrentLocationWeatherActivity extends AbstractActivity implements 
 			}
 			
 			if(wind_speed != null && !wind_speed.equals(""))
-				weather_wind.setText(String.valueOf( Double.valueOf(wind_speed) * 3.6).substring(0, 2)+" "+wind_speed_unit);
+				weather_wind.setText(String.valueOf(Math.round(Double.valueOf(wind_speed) * (unit.equals(getResources().getString(R.string.metric_unit)) ? 3.6 : 1)))+" "+wind_speed_unit);
 			else
 				weather_wind.setText(" --- "+wind_speed_unit);
 			

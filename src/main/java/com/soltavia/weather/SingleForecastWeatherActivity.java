@@ -36,7 +36,7 @@ public class SingleForecastWeatherActivity extends AbstractActivity {
 		String wind_speed = extras.getString("weather_list_elements_element_status_wind_speed");
 		TextView weather_wind = (TextView) findViewById(R.id.weather_description_wind);
 		if (wind_speed != null && !wind_speed.equals("")) {
-			weather_wind.setText(String.valueOf(Double.valueOf(wind_speed) * 3.6).substring(0, 2) + " " + wind_speed_unit);
+			weather_wind.setText(String.valueOf(Math.round(Double.valueOf(wind_speed) * (unit.equals(getResources().getString(R.string.metric_unit)) ? 3.6 : 1))) + " " + wind_speed_unit);
 		} else {
 			weather_wind.setText(" --- " + wind_speed_unit);
 		}

@@ -156,7 +156,7 @@ public class SingleWeatherActivity extends AbstractActivity {
 
 			wind_speed = extras.getString("weather_list_elements_element_status_wind_speed");
 			wind_direction = extras.getString("weather_list_elements_element_status_wind_direction");
-			humidity = extras.getString("weather_list_elements_element_status_humidity");
+			humidity = extras.getString("weather_list_elements_element_status_humidity", "--");
 		}
 
 		if (temp != null)
@@ -239,7 +239,7 @@ public class SingleWeatherActivity extends AbstractActivity {
 		if (wind_speed!=null && !wind_speed.equals(""))
 
 		{
-			weather_wind.setText(String.valueOf(Double.valueOf(wind_speed) * 3.6).substring(0, 2) + " " + wind_speed_unit);
+			weather_wind.setText(String.valueOf(Math.round(Double.valueOf(wind_speed) * (unit.equals(getResources().getString(R.string.metric_unit)) ? 3.6 : 1))) + " " + wind_speed_unit);
 		}
 
 		else
@@ -310,20 +310,20 @@ public class SingleWeatherActivity extends AbstractActivity {
 
 						try {
 							 // adding each child node to HashMap key => value
-						    map.put(KEY_SELECTED_TEMPERATURE, model.getList().get(i - 2).getTemp().getDay().toString().substring(0, 2) + (unit));
+						    map.put(KEY_SELECTED_TEMPERATURE, String.valueOf(Math.round(model.getList().get(i - 2).getTemp().getDay())) + (unit));
 						    map.put(KEY_SELECTED_WEATHER_STAT, model.getList().get(i - 2).getWeather().get(0).getIcon());
 						    map.put(KEY_SELECTED_WEATHER_DESC, model.getList().get(i - 2).getWeather().get(0).getDescription());
-						    Double tmp_max = Double.valueOf(model.getList().get(i - 2).getTemp().getMax().toString().substring(0, 2));
-						    Double tmp_min = Double.valueOf(model.getList().get(i - 2).getTemp().getMin().toString().substring(0, 2));
+						    Double tmp_max = Double.valueOf(String.valueOf(Math.round(model.getList().get(i - 2).getTemp().getMax())));
+						    Double tmp_min = Double.valueOf(String.valueOf(Math.round(model.getList().get(i - 2).getTemp().getMin())));
 						    if (tmp_max > tmp_min)
 						    {
-						        map.put(KEY_SELECTED_WEATHER_TEMP_MAX, model.getList().get(i - 2).getTemp().getMax().toString().substring(0, 2)+(unit));
-						        map.put(KEY_SELECTED_WEATHER_TEMP_MIN, model.getList().get(i - 2).getTemp().getMin().toString().substring(0, 2)+(unit));
+						        map.put(KEY_SELECTED_WEATHER_TEMP_MAX, String.valueOf(Math.round(model.getList().get(i - 2).getTemp().getMax()))+(unit));
+						        map.put(KEY_SELECTED_WEATHER_TEMP_MIN, String.valueOf(Math.round(model.getList().get(i - 2).getTemp().getMin()))+(unit));
 						    }
 						    else
 						    {
-						        map.put(KEY_SELECTED_WEATHER_TEMP_MAX, model.getList().get(i - 2).getTemp().getMin().toString().substring(0, 2)+(unit));
-						        map.put(KEY_SELECTED_WEATHER_TEMP_MIN, model.getList().get(i - 2).getTemp().getMax().toString().substring(0, 2)+(unit));
+						        map.put(KEY_SELECTED_WEATHER_TEMP_MAX, String.valueOf(Math.round(model.getList().get(i - 2).getTemp().getMin()))+(unit));
+						        map.put(KEY_SELECTED_WEATHER_TEMP_MIN, String.valueOf(Math.round(model.getList().get(i - 2).getTemp().getMax()))+(unit));
 						    }
 						    map.put(KEY_SELECTED_WEATHER_WIND_SPEED, model.getList().get(i - 2).getSpeed().toString());
 						    map.put(KEY_SELECTED_WEATHER_WIND_DIRECTION, model.getList().get(i - 2).getDeg().toString());
@@ -377,6 +377,8 @@ public class SingleWeatherActivity extends AbstractActivity {
 
 						if (condition != null) {
 							condPic = Utils.getResourceForWeatherCondition(condition);
+						} else {
+							condPic = R.drawable.weather_na;
 						}
 
 						final int weatherstat_day_id = getResources().getIdentifier("weather_footer_day" + String.valueOf(i) + "_date", "id", getPackageName());
@@ -553,6 +555,7 @@ public class SingleWeatherActivity extends AbstractActivity {
 	@Override
 	public void onDestroy() {
 		adView.destroy();
+		if(progressDialog != null && progressDialog.isShowing()) { progressDialog.dismiss(); }
 		super.onDestroy();
 	}
 

@@ -46,6 +46,7 @@ public class WeatherMediumWidget extends AppWidgetProvider{
 	private ArrayList<HashMap<String,String>> SelectedCity;
 	protected String unit;
 	protected SharedPreferences preferences;
+	private PendingResult pendingResult;
 	
 	@Override
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds){
@@ -57,6 +58,7 @@ public class WeatherMediumWidget extends AppWidgetProvider{
 		ConnectionDetector cd = new ConnectionDetector(context);
         if (cd.isConnectingToInternet()){
 			CurrentWeatherInfos = new ArrayList<HashMap<String,String>>();
+			pendingResult = goAsync(); // keeps the receiver alive until the widget is updated
         	CurrentWeatherCityInfo CurrentWeatherCityInfoTask = new CurrentWeatherCityInfo();
  		    CurrentWeatherCityInfoTask.execute();      	
         }
@@ -72,17 +74,17 @@ public class WeatherMediumWidget extends AppWidgetProvider{
         protected ArrayList<HashMap<String, String>> doInBackground(String... URLFeed) {
         	mapUtil = new WeatherUtil(context);
         	modelInfo = mapUtil.getCurrentWeatherByCityName(context, cityname);
-        	String ICurrentTemp = null, weatherIcon = null, descrWeather=null, MaxTemp = null, MinTemp = null,ISunrise = null, ISunset = null, WindSpeed = null, WindDegree = null, humidity = null;
+        	String ICurrentTemp = null, weatherIcon = null, descrWeather=null, MaxTemp = null, MinTemp = null,ISunrise = null, ISunset = null, WindSpeed = null, WindDegree = null, humidity = "--";
 		    try{
-		    	ICurrentTemp = modelInfo.getMain().getTemp().toString().substring(0, 2)+unit;
+		    	ICurrentTemp = String.valueOf(Math.round(modelInfo.getMain().getTemp()))+unit;
 		    	weatherIcon = modelInfo.getWeather().get(0).getIcon();					    	
 	            descrWeather = modelInfo.getWeather().get(0).getDescription();
-	            if(modelInfo.getMain().getTemp_max() != null && !modelInfo.getMain().getTemp_max().toString().substring(0, 2).equals("") && Double.valueOf(modelInfo.getMain().getTemp_max().toString().substring(0, 2)) > Double.valueOf((modelInfo.getMain().getTemp_min()).toString().substring(0, 2))){	            	
-		    	MaxTemp = modelInfo.getMain().getTemp_max().toString().substring(0, 2)+unit;
-		    	MinTemp = modelInfo.getMain().getTemp_min().toString().substring(0, 2)+unit;
+	            if(modelInfo.getMain().getTemp_max() != null && !String.valueOf(Math.round(modelInfo.getMain().getTemp_max())).equals("") && Double.valueOf(String.valueOf(Math.round(modelInfo.getMain().getTemp_max()))) > Double.valueOf(String.valueOf(Math.round(modelInfo.getMain().getTemp_min())))){	            	
+		    	MaxTemp = String.valueOf(Math.round(modelInfo.getMain().getTemp_max()))+unit;
+		    	MinTemp = String.valueOf(Math.round(modelInfo.getMain().getTemp_min()))+unit;
 	            }else{
-	            MaxTemp = modelInfo.getMain().getTemp_min().toString().substring(0, 2)+unit;	            	
-	            MinTemp = modelInfo.getMain().getTemp_max().toString().substring(0, 2)+unit;
+	            MaxTemp = String.valueOf(Math.round(modelInfo.getMain().getTemp_min()))+unit;	            	
+	            MinTemp = String.valueOf(Math.round(modelInfo.getMain().getTemp_max()))+unit;
 		    	}
 	            ISunrise = modelInfo.getSys().getSunrise().toString();
 		    	ISunset = modelInfo.getSys().getSunset().toString();
@@ -137,7 +139,7 @@ public class WeatherMediumWidget extends AppWidgetProvider{
 	        String windSpd = CurrentWeatherInfos.get(0).get("weather_list_elements_element_status_wind_speed");
 	        String windDeg = CurrentWeatherInfos.get(0).get("weather_list_elements_element_status_wind_direction");
             if (windSpd!=null && !windSpd.equals("")){
-	        newView.setTextViewText(R.id.weather_description_wind_speed, String.valueOf(Double.valueOf(windSpd)*3.6).substring(0, 2) +" "+ windUnit);
+	        newView.setTextViewText(R.id.weather_description_wind_speed, String.valueOf(Math.round(Double.valueOf(windSpd) * (unit.equals(context.getResources().getString(R.string.metric_unit)) ? 3.6 : 1))) +" "+ windUnit);
             }else{
             	newView.setTextViewText(R.id.weather_description_wind_speed, " --- " + windUnit);
             }
@@ -157,6 +159,7 @@ public class WeatherMediumWidget extends AppWidgetProvider{
             ComponentName thisWidget = new ComponentName(context, WeatherMediumWidget.class);
             AppWidgetManager manager = AppWidgetManager.getInstance(context);
             manager.updateAppWidget(thisWidget, newView);            
+            if (pendingResult != null) { pendingResult.finish(); }
         }
 	}
 	

@@ -41,7 +41,7 @@ public class WidgetTest extends WeatherTestBase {
         WeatherSmallWidget provider = (WeatherSmallWidget) widgets.getAppWidgetProviderFor(id);
         View widget = show(provider.newView);
         assertEquals("Paris", text(widget, R.id.weather_widget_city_name));
-        assertEquals("12°C", text(widget, R.id.weather_widget_temperature));
+        assertEquals("8°C", text(widget, R.id.weather_widget_temperature));
         String weekday = new DateFormatSymbols().getShortWeekdays()[Calendar.getInstance().get(Calendar.DAY_OF_WEEK)];
         assertEquals(weekday.toUpperCase() + " " + new SimpleDateFormat("MM/dd").format(new Date()), text(widget, R.id.weather_widget_date));
         ImageView icon = (ImageView) widget.findViewById(R.id.weather_widget_pic_status);
@@ -56,7 +56,7 @@ public class WidgetTest extends WeatherTestBase {
         runTasks();
         widget = show(provider.newView);
         assertEquals("Évry", text(widget, R.id.weather_widget_city_name));
-        assertEquals("13°C", text(widget, R.id.weather_widget_temperature));
+        assertEquals("14°C", text(widget, R.id.weather_widget_temperature));
     }
 
     @Test
@@ -66,9 +66,9 @@ public class WidgetTest extends WeatherTestBase {
         runTasks();
         View widget = show(((WeatherMediumWidget) widgets.getAppWidgetProviderFor(id)).newView);
         assertEquals("Paris", text(widget, R.id.weather_widget_city_name));
-        assertEquals("12°C", text(widget, R.id.weather_widget_temperature));
+        assertEquals("8°C", text(widget, R.id.weather_widget_temperature));
         assertEquals("broken clouds", text(widget, R.id.weather_widget_description));
-        assertEquals("14 km/h", text(widget, R.id.weather_description_wind_speed));
+        assertEquals("15 km/h", text(widget, R.id.weather_description_wind_speed));
         assertEquals("230°", text(widget, R.id.weather_description_wind_direction));
         assertEquals("81%", text(widget, R.id.weather_description_humidity));
     }

@@ -7,8 +7,15 @@ public class LocationRequest {
 
     public static final int PRIORITY_HIGH_ACCURACY = 100;
 
+    private long interval;
+
     public LocationRequest setInterval(long millis) {
+        interval = millis;
         return this;
+    }
+
+    public long getInterval() {
+        return interval;
     }
 
     public LocationRequest setFastestInterval(long millis) {
