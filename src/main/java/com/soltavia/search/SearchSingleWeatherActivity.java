@@ -65,8 +65,8 @@ public class SearchSingleWeatherActivity extends AbstractActivity {
 				temp = String.valueOf(Math.round(modelInfo.getMain().getTemp())) + unit; // temperature
 				condition = modelInfo.getWeather().get(0).getIcon(); // icons
 				description = modelInfo.getWeather().get(0).getDescription(); // description
-				if (modelInfo.getMain().getTemp_max() != null && !String.valueOf(Math.round(modelInfo.getMain().getTemp_max())).equals("")
-						&& Double.valueOf(String.valueOf(Math.round(modelInfo.getMain().getTemp_max()))) > Double.valueOf(String.valueOf(Math.round(modelInfo.getMain().getTemp_min())))) {
+				if (modelInfo.getMain().getTemp_max() != null && !modelInfo.getMain().getTemp_max().toString().substring(0, 2).equals("")
+						&& Double.valueOf(Math.round(modelInfo.getMain().getTemp_max())) > Double.valueOf(Math.round(modelInfo.getMain().getTemp_min()))) {
 					temp_max = String.valueOf(Math.round(modelInfo.getMain().getTemp_max())) + unit; // Max
 																									// temperature
 
@@ -253,10 +253,10 @@ public class SearchSingleWeatherActivity extends AbstractActivity {
 					map.put(KEY_SELECTED_WEATHER_DESC, model.getList().get(i - 2).getWeather().get(0).getDescription());// description
 
 					// Max temperature: must be the biggest one
-					Double tmp_max = Double.valueOf(String.valueOf(Math.round(model.getList().get(i - 2).getTemp().getMax())));
+					Double tmp_max = Double.valueOf(Math.round(model.getList().get(i - 2).getTemp().getMax()));
 
 					// Min temperature: must be the smallest one
-					Double tmp_min = Double.valueOf(String.valueOf(Math.round(model.getList().get(i - 2).getTemp().getMin())));
+					Double tmp_min = Double.valueOf(Math.round(model.getList().get(i - 2).getTemp().getMin()));
 
 					if (tmp_max > tmp_min) {
 						map.put(KEY_SELECTED_WEATHER_TEMP_MAX, String.valueOf(Math.round(model.getList().get(i - 2).getTemp().getMax())) + unit); // Max

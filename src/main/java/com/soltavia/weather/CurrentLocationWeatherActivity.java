@@ -442,8 +442,8 @@ public class CurrentLocationWeatherActivity extends AbstractActivity implements 
 					map.put(KEY_SELECTED_WEATHER_DESC, model.getList().get(i - 2).getWeather().get(0).getDescription());
 
 					// compare maximum and minimum to keep them in order
-					Double tmp_max = Double.valueOf(String.valueOf(Math.round(model.getList().get(i - 2).getTemp().getMax())));
-					Double tmp_min = Double.valueOf(String.valueOf(Math.round(model.getList().get(i - 2).getTemp().getMin())));
+					Double tmp_max = Double.valueOf(Math.round(model.getList().get(i - 2).getTemp().getMax()));
+					Double tmp_min = Double.valueOf(Math.round(model.getList().get(i - 2).getTemp().getMin()));
 
 					if ( tmp_max <= tmp_min ) {
 						map.put(KEY_SELECTED_WEATHER_TEMP_MAX, String.valueOf(Math.round(model.getList().get(i - 2).getTemp().getMin())) + unit );
@@ -679,7 +679,7 @@ public class CurrentLocationWeatherActivity extends AbstractActivity implements 
 					condition = weatherModel.getWeather().get(0).getIcon();
 					description = weatherModel.getWeather().get(0).getDescription();
 
-					if(String.valueOf(Math.round(weatherModel.getMain().getTemp_max())) == null || String.valueOf(Math.round(weatherModel.getMain().getTemp_max())).equals("") ||
+					if(weatherModel.getMain().getTemp_max().toString().substring(0, 2) == null || weatherModel.getMain().getTemp_max().toString().substring(0, 2).equals("") ||
 							Double.valueOf(weatherModel.getMain().getTemp_max()) <= Double.valueOf(weatherModel.getMain().getTemp_min()) ) {
 						// reverse temperature 
 						temp_max = String.valueOf(Math.round(weatherModel.getMain().getTemp_min()))+unit;

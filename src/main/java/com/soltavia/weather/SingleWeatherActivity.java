@@ -313,8 +313,8 @@ public class SingleWeatherActivity extends AbstractActivity {
 						    map.put(KEY_SELECTED_TEMPERATURE, String.valueOf(Math.round(model.getList().get(i - 2).getTemp().getDay())) + (unit));
 						    map.put(KEY_SELECTED_WEATHER_STAT, model.getList().get(i - 2).getWeather().get(0).getIcon());
 						    map.put(KEY_SELECTED_WEATHER_DESC, model.getList().get(i - 2).getWeather().get(0).getDescription());
-						    Double tmp_max = Double.valueOf(String.valueOf(Math.round(model.getList().get(i - 2).getTemp().getMax())));
-						    Double tmp_min = Double.valueOf(String.valueOf(Math.round(model.getList().get(i - 2).getTemp().getMin())));
+						    Double tmp_max = Double.valueOf(Math.round(model.getList().get(i - 2).getTemp().getMax()));
+						    Double tmp_min = Double.valueOf(Math.round(model.getList().get(i - 2).getTemp().getMin()));
 						    if (tmp_max > tmp_min)
 						    {
 						        map.put(KEY_SELECTED_WEATHER_TEMP_MAX, String.valueOf(Math.round(model.getList().get(i - 2).getTemp().getMax()))+(unit));

@@ -81,7 +81,7 @@ public class WeatherSmallWidget extends AppWidgetProvider{
     	    	weatherIcon = modelInfo.getWeather().get(0).getIcon();
     	            
     	            descrWeather = modelInfo.getWeather().get(0).getDescription();
-    	            if(modelInfo.getMain().getTemp_max() != null && !String.valueOf(Math.round(modelInfo.getMain().getTemp_max())).equals("") && Double.valueOf(String.valueOf(Math.round(modelInfo.getMain().getTemp_max()))) > Double.valueOf(String.valueOf(Math.round(modelInfo.getMain().getTemp_min())))){	            	
+    	            if(modelInfo.getMain().getTemp_max() != null && !modelInfo.getMain().getTemp_max().toString().substring(0, 2).equals("") && Double.valueOf(Math.round(modelInfo.getMain().getTemp_max())) > Double.valueOf(Math.round(modelInfo.getMain().getTemp_min()))){	            	
     		    	MaxTemp = String.valueOf(Math.round(modelInfo.getMain().getTemp_max()))+unit;
     		    	MinTemp = String.valueOf(Math.round(modelInfo.getMain().getTemp_min()))+unit;
     	            }else{
