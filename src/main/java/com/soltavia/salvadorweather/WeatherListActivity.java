@@ -94,7 +94,7 @@ public class WeatherListActivity extends AppCompatActivity
 
         Bundle bundle = new Bundle();
         bundle.putString("value", this.getApplicationContext().getPackageName() + ": ListActivity");
-        mFirebaseAnalytics.logEvent("share", bundle);
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SHARE, bundle);
 
         setContentView(R.layout.activity_main_list_weather);
 

@@ -143,7 +143,7 @@ public class CurrentLocationWeatherActivity extends AbstractActivity implements 
 		mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 		Bundle params = new Bundle();
 		params.putString("value", getApplicationContext().getPackageName()+": CurrentLocationActivity");
-		mFirebaseAnalytics.logEvent("share", params);
+		mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.SHARE, params);
 
 		// No last known location available
 		if(this.location == null){
@@ -335,7 +335,7 @@ public class CurrentLocationWeatherActivity extends AbstractActivity implements 
 		adView = (AdView) this.findViewById(R.id.adsLayout);
 
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) adView.getLayoutParams();
-		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 		adView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 		adView.setLayoutParams(params);
 
