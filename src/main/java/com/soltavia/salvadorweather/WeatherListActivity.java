@@ -718,11 +718,10 @@ public class WeatherListActivity extends AppCompatActivity
                     "list_selected_cities",
                     getDefaultValues());
 
-            String[] cities = Arrays.asList(selectedCities.toArray()).toArray(
-                    new String[selectedCities.toArray().length]);
+            String[] cities = selectedCities.toArray(new String[selectedCities.size()]);
 
             for (int j = 0; j < cities.length; j++) {
-                cities[j] = cities[j].toString().replace("\"", "");
+                cities[j] = cities[j].replace("\"", "");
             }
 
             for (int i = 1; i < nl.getLength(); i++) {
@@ -732,13 +731,12 @@ public class WeatherListActivity extends AppCompatActivity
                 e = (Element) nl.item(i);
 
                 if (Arrays.asList(cities).contains(
-                        parser.getValue(e, XML_KEY_CITY_NAME).toString())) {
+                        parser.getValue(e, XML_KEY_CITY_NAME))) {
 
                     mapUtil = new WeatherUtil(getBaseContext());
                     WeatherListActivity.this.model = mapUtil
                             .getCurrentWeatherByCityName(WeatherListActivity.this,
-                                    parser.getValue(e, XML_KEY_CITY_NAME)
-                                            .toString());
+                                    parser.getValue(e, XML_KEY_CITY_NAME));
 
                     try {
                         map.put(KEY_CITY_NAME,
@@ -783,8 +781,7 @@ public class WeatherListActivity extends AppCompatActivity
                     } catch (Exception e1) {
 
                         Log.i("Error for City name : ",
-                                parser.getValue(e, XML_KEY_CITY_NAME)
-                                        .toString());
+                                parser.getValue(e, XML_KEY_CITY_NAME));
                     }
                     citiesList.add(map);
                     progressDialog.incrementProgressBy(100 / (nl.getLength() + 1));

@@ -340,7 +340,7 @@ public class CitiesListActivity extends
 							parser.getValue(e, XML_KEY_CITY_NAME_OP));
 				} catch (Exception e2) {
 					Log.i("Error for City name : ",
-							parser.getValue(e, XML_KEY_CITY_NAME).toString());
+							parser.getValue(e, XML_KEY_CITY_NAME));
 				}
 
 				// adding HashList to ArrayList

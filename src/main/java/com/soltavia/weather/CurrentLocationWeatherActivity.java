@@ -311,7 +311,7 @@ public class CurrentLocationWeatherActivity extends AbstractActivity implements 
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-		unit = (String) preferences.getString("swa_temp_unit", getResources().getString(R.string.default_unit));
+		unit = preferences.getString("swa_temp_unit", getResources().getString(R.string.default_unit));
 
 		ScrollView linearl = (ScrollView) findViewById(R.id.scroll_current_location_weather);
 		String background = preferences.getString("select_theme", getResources().getString(R.string.default_background));
