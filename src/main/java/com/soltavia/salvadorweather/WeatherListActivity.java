@@ -161,7 +161,6 @@ public class WeatherListActivity extends AppCompatActivity
 
             this.model = new WeatherInfo();
             this.modelfirstcity = new WeatherInfo();
-            HashMap<String, String> map = new HashMap<String, String>();
             // by default
             Element e = (Element) nl.item(0);
 
@@ -404,8 +403,6 @@ public class WeatherListActivity extends AppCompatActivity
                 .getTracker(GAnalytics.TrackerName.APP_TRACKER);
         t.setScreenName("Main List");
         t.send(new HitBuilders.AppViewBuilder().build());
-
-        AdRequest adRequestTop = new AdRequest.Builder().addTestDevice(AdRequest.DEVICE_ID_EMULATOR).build();
 
 
     }

@@ -177,24 +177,6 @@ public class CitiesListActivity extends
 			  if (progressDialog != null && !progressDialog.isShowing()) {
 				progressDialog.show();
 			}
-			// loading data
-			DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory
-					.newInstance();
-			DocumentBuilder docBuilder = null;
-			try {
-				docBuilder = docBuilderFactory.newDocumentBuilder();
-			} catch (ParserConfigurationException e) {
-				e.printStackTrace();
-			}
-			Document doc = null;
-			try {
-				doc = docBuilder.parse(getAssets().open(URI));
-			} catch (SAXException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-
 			ImageView weather_search_list_close = (ImageView) findViewById(R.id.weather_search_list_close);
 			weather_search_list_close
 					.setOnClickListener(new View.OnClickListener() {
@@ -204,12 +186,6 @@ public class CitiesListActivity extends
 							finish();
 						}
 					});
-
-			@SuppressWarnings("unused")
-			XMLParser parser = new XMLParser();
-
-			@SuppressWarnings("unused")
-			NodeList nl_citizen = doc.getElementsByTagName(XML_KEY_CITY);
 
 			WeatherList listCitiesTask = new WeatherList();
 			listCitiesTask.execute();

@@ -295,8 +295,6 @@ public class SearchSingleWeatherActivity extends AbstractActivity {
 			int condPic = R.drawable.weather_na;
 			for (i = 2; i < Integer.parseInt(cnt) + 1; i++) {
 				TextView current_temperature_of_day;
-				current_temperature_of_day = new TextView(
-						getBaseContext());
 
 				int temperature_day_id = getResources().getIdentifier(
 						"weather_footer_day" + String.valueOf(i)
@@ -316,8 +314,6 @@ public class SearchSingleWeatherActivity extends AbstractActivity {
 				}
 
 				TextView current_datename_of_day;
-				current_datename_of_day = new TextView(
-						getBaseContext());
 
 				DateFormatSymbols symbols = new DateFormatSymbols();
 
@@ -380,9 +376,7 @@ public class SearchSingleWeatherActivity extends AbstractActivity {
 					condPic = R.drawable.weather_na;
 				}
 
-				int pic_id = getResources().getIdentifier("weather_footer_day" + String.valueOf(i) + "_date", "id", getPackageName());
-
-				ImageView current_weatherstat_of_day = new ImageView(getBaseContext());
+				ImageView current_weatherstat_of_day;
 
 				int pic_day_id = getResources().getIdentifier(
 						"weather_footer_day" + String.valueOf(i)
@@ -394,7 +388,6 @@ public class SearchSingleWeatherActivity extends AbstractActivity {
 			}
 			// second day
 			LinearLayout selected_day1;
-			selected_day1 = new LinearLayout(getBaseContext());
 
 			int day_id = getResources().getIdentifier(
 					"weather_footer_day" + String.valueOf(2), "id",
@@ -445,7 +438,6 @@ public class SearchSingleWeatherActivity extends AbstractActivity {
 			// third day
 
 			LinearLayout selected_day2;
-			selected_day2 = new LinearLayout(getBaseContext());
 			day_id = getResources().getIdentifier(
 					"weather_footer_day" + String.valueOf(3), "id",
 					getPackageName());
@@ -494,7 +486,6 @@ public class SearchSingleWeatherActivity extends AbstractActivity {
 			// fourth day
 
 			LinearLayout selected_day3;
-			selected_day3 = new LinearLayout(getBaseContext());
 			day_id = getResources().getIdentifier(
 					"weather_footer_day" + String.valueOf(4), "id",
 					getPackageName());
@@ -541,7 +532,6 @@ public class SearchSingleWeatherActivity extends AbstractActivity {
 			// fifth day
 
 			LinearLayout selected_day4;
-			selected_day4 = new LinearLayout(getBaseContext());
 			day_id = getResources().getIdentifier(
 					"weather_footer_day" + String.valueOf(5), "id",
 					getPackageName());

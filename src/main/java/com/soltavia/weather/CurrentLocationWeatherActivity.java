@@ -477,7 +477,6 @@ public class CurrentLocationWeatherActivity extends AbstractActivity implements 
 			for(i = 2; i < Integer.parseInt(cnt)+1; i++){
 
 				// Calling a Temperature in function of the days
-				TextView day_temperature = new TextView(getBaseContext());
 				int weatherdaytemp = getResources().getIdentifier("weather_footer_day"+String.valueOf(i)+"_temperature", "id", getPackageName());
 				TextView current_temperature_of_day  = (TextView) findViewById(weatherdaytemp);
 				// Display weather temperature's information 
@@ -489,7 +488,6 @@ public class CurrentLocationWeatherActivity extends AbstractActivity implements 
 					current_temperature_of_day.setText(temperature);
 				}
 				// Calling a day's name in function of the days
-				TextView day_name = new TextView(getBaseContext());
 				/** Date formating options */
 				DateFormatSymbols dfSymbols = new DateFormatSymbols();
 				/** Calendar to get the dayOfWeek field */
@@ -508,8 +506,6 @@ public class CurrentLocationWeatherActivity extends AbstractActivity implements 
 				else
 					condPic = R.drawable.weather_na;
 				// Get the XML element
-				int weatherdaystatpic = getResources().getIdentifier("weather_footer_day"+String.valueOf(i)+"_date", "id", getPackageName());
-				ImageView weatherdaystatpictmp = new ImageView(getBaseContext());
 				int weatherday = getResources().getIdentifier("weather_footer_day"+String.valueOf(i)+"_status_pic", "id", getPackageName());
 				ImageView current_weatherstat_of_day  = (ImageView) findViewById(weatherday);
 				// Display current weather condition image
@@ -519,7 +515,6 @@ public class CurrentLocationWeatherActivity extends AbstractActivity implements 
 			}
 
 			// Selecting days
-			LinearLayout linearl0 = new LinearLayout(getBaseContext());
 			// get the day1 layout
 			int weatherday1 = getResources().getIdentifier("weather_footer_day"+String.valueOf(2), "id", getPackageName());
 			LinearLayout selected_day1 = (LinearLayout) findViewById(weatherday1);
@@ -547,7 +542,6 @@ public class CurrentLocationWeatherActivity extends AbstractActivity implements 
 				}
 			});
 
-			LinearLayout linearl1 = new LinearLayout(getBaseContext());
 			// get the day2 layout
 			weatherday1 = getResources().getIdentifier("weather_footer_day"+String.valueOf(3), "id", getPackageName());
 			LinearLayout selected_day2 = (LinearLayout) findViewById(weatherday1);
@@ -574,7 +568,6 @@ public class CurrentLocationWeatherActivity extends AbstractActivity implements 
 				 		}
 				}
 			});
-			LinearLayout linearl2 = new LinearLayout(getBaseContext());
 			// get the day3 layout
 			weatherday1 = getResources().getIdentifier("weather_footer_day"+String.valueOf(4), "id", getPackageName());
 			LinearLayout selected_day3 = (LinearLayout) findViewById(weatherday1);
@@ -602,7 +595,6 @@ public class CurrentLocationWeatherActivity extends AbstractActivity implements 
 				}
 			});
 
-			LinearLayout linearl3 = new LinearLayout(getBaseContext());
 			// get the day4 layout
 			weatherday1 = getResources().getIdentifier("weather_footer_day"+String.valueOf(5), "id", getPackageName());
 			LinearLayout selected_day4 = (LinearLayout) findViewById(weatherday1);
@@ -675,7 +667,6 @@ public class CurrentLocationWeatherActivity extends AbstractActivity implements 
 					cityname = weatherModel.getName();
 					
 					cityname_op = (weatherModel.getSys().getCountry() != null ? weatherModel.getSys().getCountry() : "--");
-					String currentDateTimeString = new SimpleDateFormat("yyyy/MM/dd").format(new Date());
 					condition = weatherModel.getWeather().get(0).getIcon();
 					description = weatherModel.getWeather().get(0).getDescription();
 

@@ -347,7 +347,6 @@ public class SingleWeatherActivity extends AbstractActivity {
 
 					int condPic = R.drawable.weather_na;
 					for(i=2;i<Integer.parseInt(cnt)+1;i++) {
-						new TextView(getBaseContext());
 						final TextView current_temperature_of_day;
 						int temperature_day_id=getResources().getIdentifier("weather_footer_day"
 								+String.valueOf(i)+"_temperature","id", getPackageName());
@@ -360,7 +359,6 @@ public class SingleWeatherActivity extends AbstractActivity {
 								current_temperature_of_day.setText(SelectedCity.get(i - 2).get(KEY_SELECTED_TEMPERATURE));
 							}
 						}
-						new TextView(getBaseContext());
 						final DateFormatSymbols symbols = new DateFormatSymbols();
 						Calendar calendar = Calendar.getInstance();
 						calendar.add(Calendar.DAY_OF_MONTH, i - 1);
@@ -381,18 +379,12 @@ public class SingleWeatherActivity extends AbstractActivity {
 							condPic = R.drawable.weather_na;
 						}
 
-						final int weatherstat_day_id = getResources().getIdentifier("weather_footer_day" + String.valueOf(i) + "_date", "id", getPackageName());
-
-						ImageView WeatherstatImage = new ImageView(getBaseContext());
-
 						int pic_day_id = getResources().getIdentifier("weather_footer_day" + String.valueOf(i) + "_status_pic", "id", getPackageName());
 						current_weatherstat_of_day = (ImageView) findViewById(pic_day_id);
 						current_weatherstat_of_day.setImageResource(condPic);
 					}
 
 					//Setup the listeners if pressed on each day, we launch the SingleForecastWeatherActivity which shows Forecast Weather Info
-
-					LinearLayout selectedday = new LinearLayout(getBaseContext());
 
 					int day_id=getResources().getIdentifier
 							("weather_footer_day"+String.valueOf(2),"id", getPackageName());
@@ -426,7 +418,6 @@ public class SingleWeatherActivity extends AbstractActivity {
 						}
 					});
 
-					LinearLayout selectedday2 = new LinearLayout(getBaseContext());
 					day_id=getResources().getIdentifier("weather_footer_day"+String.valueOf(3),"id", getPackageName());
 					LinearLayout selected_day2=(LinearLayout)findViewById(day_id);
 					selected_day2.setOnClickListener( new  View.OnClickListener(){
@@ -458,7 +449,6 @@ public class SingleWeatherActivity extends AbstractActivity {
 					});
 
 
-					LinearLayout selectedday3 = new LinearLayout(getBaseContext());
 					day_id=getResources().getIdentifier("weather_footer_day"+String.valueOf(4),"id", getPackageName());
 					LinearLayout selected_day3=(LinearLayout)findViewById(day_id);
 					selected_day3.setOnClickListener( new  View.OnClickListener(){
@@ -490,7 +480,6 @@ public class SingleWeatherActivity extends AbstractActivity {
 						}
 					});
 
-					LinearLayout selectedday4 = new LinearLayout(getBaseContext());
 					day_id=getResources().getIdentifier("weather_footer_day"+String.valueOf(5),"id", getPackageName());
 					LinearLayout selected_day4=(LinearLayout)findViewById(day_id);
 					selected_day4.setOnClickListener( new  View.OnClickListener(){
