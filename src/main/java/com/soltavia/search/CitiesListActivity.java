@@ -200,17 +200,17 @@ public class CitiesListActivity extends
 									SearchSingleWeatherActivity.class);
 
 							@SuppressWarnings("unchecked")
-							HashMap<String, String> posId = (HashMap<String, String>) citiesweatherlist
+							HashMap<String, String> city = (HashMap<String, String>) citiesweatherlist
 									.getAdapter().getItem(position);
 
 							inte.putExtra(
 									WeatherList.WEATHER_CITY_NAME,
-									posId.get(WeatherList.WEATHER_CITY_NAME)
+									city.get(WeatherList.WEATHER_CITY_NAME)
 											.replace(
 													WeatherListActivity.CountryCode,
 													""));
 							inte.putExtra(WeatherList.WEATHER_CITY_NAME_OP,
-									posId.get(WeatherList.WEATHER_CITY_NAME_OP));
+									city.get(WeatherList.WEATHER_CITY_NAME_OP));
 
 							startActivity(inte);
 						}
@@ -328,10 +328,10 @@ public class CitiesListActivity extends
 			Collections.sort(citiesList,
 					new Comparator<HashMap<String,String>>() {
 						@Override
-						public int compare(HashMap<String,String> string1,
-								HashMap<String,String> string2) {
-							return string1.get(WEATHER_CITY_NAME)
-									.compareTo(string2.get(WEATHER_CITY_NAME));
+						public int compare(HashMap<String,String> city1,
+								HashMap<String,String> city2) {
+							return city1.get(WEATHER_CITY_NAME)
+									.compareTo(city2.get(WEATHER_CITY_NAME));
 						}
 					});
 			return citiesList;

@@ -130,7 +130,7 @@ public class SearchSingleWeatherActivity extends AbstractActivity {
 		}
 
 		@Override
-		protected void onPostExecute(ArrayList<HashMap<String, String>> FirstCity) {
+		protected void onPostExecute(ArrayList<HashMap<String, String>> weatherInfos) {
 
 			// Getting some parameter from the map.
 
@@ -288,7 +288,7 @@ public class SearchSingleWeatherActivity extends AbstractActivity {
 		}
 
 		@Override
-		protected void onPostExecute(ArrayList<HashMap<String, String>> FirstCity) {
+		protected void onPostExecute(ArrayList<HashMap<String, String>> forecast) {
 
 			// Getting some parameter from the map.
 
@@ -609,10 +609,10 @@ public class SearchSingleWeatherActivity extends AbstractActivity {
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		unit = preferences.getString("swa_temp_unit", getResources().getString(
 				R.string.default_unit));
-		ScrollView linearl = (ScrollView) findViewById(R.id.scroll_current_location_weather);
+		ScrollView scrollView = (ScrollView) findViewById(R.id.scroll_current_location_weather);
 		String background = preferences.getString("select_theme",
 				getResources().getString(R.string.default_background));
-		linearl.setBackgroundResource(getResources().getIdentifier(background,
+		scrollView.setBackgroundResource(getResources().getIdentifier(background,
 				"drawable", getPackageName()));
 
 		if (!background.equals(getResources().getString(

@@ -313,10 +313,10 @@ public class CurrentLocationWeatherActivity extends AbstractActivity implements 
 
 		unit = preferences.getString("swa_temp_unit", getResources().getString(R.string.default_unit));
 
-		ScrollView linearl = (ScrollView) findViewById(R.id.scroll_current_location_weather);
+		ScrollView scrollView = (ScrollView) findViewById(R.id.scroll_current_location_weather);
 		String background = preferences.getString("select_theme", getResources().getString(R.string.default_background));
 
-		linearl.setBackgroundResource(this.getResources().getIdentifier(background, "drawable", this.getPackageName()));
+		scrollView.setBackgroundResource(this.getResources().getIdentifier(background, "drawable", this.getPackageName()));
 
 		if(!background.equals(getResources().getString(R.string.default_background))){
 			LinearLayout linearlday2 = (LinearLayout) findViewById(R.id.weather_footer_day2);
@@ -470,7 +470,7 @@ public class CurrentLocationWeatherActivity extends AbstractActivity implements 
 
 
 		@Override
-		protected void onPostExecute(ArrayList<HashMap<String, String>> FirstCity) {
+		protected void onPostExecute(ArrayList<HashMap<String, String>> forecast) {
 			/** Default icon if it is not present */
 			int condPic = R.drawable.weather_na;
 			/** Loop over the forecast days */
@@ -719,7 +719,7 @@ public class CurrentLocationWeatherActivity extends AbstractActivity implements 
 
 
 		@Override
-		protected void onPostExecute(ArrayList<HashMap<String, String>> FirstCity) {
+		protected void onPostExecute(ArrayList<HashMap<String, String>> weatherInfos) {
 			
 			if (isInternetPresent && location != null && cityname != null) {
 				

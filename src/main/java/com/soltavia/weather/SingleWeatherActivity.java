@@ -57,9 +57,9 @@ public class SingleWeatherActivity extends AbstractActivity {
 
 		unit = preferences.getString("swa_temp_unit", getResources().getString(R.string.default_unit));
 
-		ScrollView linearl = (ScrollView) findViewById(R.id.scroll_current_location_weather);
+		ScrollView scrollView = (ScrollView) findViewById(R.id.scroll_current_location_weather);
 		String background = preferences.getString("select_theme",getResources().getString(R.string.default_background));
-		linearl.setBackgroundResource(getResources().getIdentifier(background, "drawable", getPackageName()));
+		scrollView.setBackgroundResource(getResources().getIdentifier(background, "drawable", getPackageName()));
 
 		if (!background.equals(getResources().getString(R.string.default_background)))
 		{
@@ -342,7 +342,7 @@ public class SingleWeatherActivity extends AbstractActivity {
 
 
 			@Override
-			protected void onPostExecute(ArrayList<HashMap<String, String>>  FirstCity) {
+			protected void onPostExecute(ArrayList<HashMap<String, String>>  forecast) {
 				// Set weather map.
 
 					int condPic = R.drawable.weather_na;

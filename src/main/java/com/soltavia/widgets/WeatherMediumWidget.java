@@ -112,7 +112,7 @@ public class WeatherMediumWidget extends AppWidgetProvider{
         }
         
         @Override
-        protected void onPostExecute(ArrayList<HashMap<String, String>> FirstCity){        	
+        protected void onPostExecute(ArrayList<HashMap<String, String>> weatherInfos){        	
     		newView = new RemoteViews(context.getPackageName(), R.layout.weather_medium_widget);	            	
             if (CurrentWeatherInfos.get(0).get("weather_list_first_city_temperature")!=null){
             newView.setTextViewText(R.id.weather_widget_temperature, CurrentWeatherInfos.get(0).get("weather_list_first_city_temperature").equals("-0"+ unit) ? "0" + unit : CurrentWeatherInfos.get(0).get("weather_list_first_city_temperature"));

@@ -75,7 +75,7 @@ public class WeatherSmallWidget extends AppWidgetProvider{
         	                     
             mapUtil = new WeatherUtil(context);
             modelInfo = mapUtil.getCurrentWeatherByCityName(context, cityname);
-            String ICurrentTemp = null, weatherIcon = null, descrWeather=null, MaxTemp = null, MinTemp = null,ISunrise = null, ISunset = null, WindSpeed = null, WindDegree = null, humidty = null;
+            String ICurrentTemp = null, weatherIcon = null, descrWeather=null, MaxTemp = null, MinTemp = null,ISunrise = null, ISunset = null, WindSpeed = null, WindDegree = null, humidity = null;
     	    try{
     	    	ICurrentTemp = String.valueOf(Math.round(modelInfo.getMain().getTemp()))+unit;
     	    	weatherIcon = modelInfo.getWeather().get(0).getIcon();
@@ -92,7 +92,7 @@ public class WeatherSmallWidget extends AppWidgetProvider{
  		    	ISunset = modelInfo.getSys().getSunset().toString();
  		    	WindSpeed = modelInfo.getWind().getSpeed().toString();
  		    	WindDegree = modelInfo.getWind().getDeg().toString();
- 		    	humidty = modelInfo.getMain().getHumidity().toString();
+ 		    	humidity = modelInfo.getMain().getHumidity().toString();
  		    	}catch (Exception e) { Log.i("Error for City name : ",cityname); }
  		    		 
     		    HashMap<String, String> map = new HashMap<String,String>();
@@ -107,14 +107,14 @@ public class WeatherSmallWidget extends AppWidgetProvider{
     	            map.put("weather_list_elements_element_status_sunset", ISunset);
     	            map.put("weather_list_elements_element_status_wind_speed", WindSpeed);
     	            map.put("weather_list_elements_element_status_wind_direction", WindDegree);
-    	            map.put("weather_list_elements_element_status_humidity", humidty);	
+    	            map.put("weather_list_elements_element_status_humidity", humidity);	
     	        }  catch (Exception e) {	Log.i("Error", "CurrentWeatherCity class doInBackground function");	}
                 CurrentWeatherInfos.add(map);
                 return CurrentWeatherInfos;
         }
         
         @Override
-        protected void onPostExecute(ArrayList<HashMap<String, String>> FirstCity){        	
+        protected void onPostExecute(ArrayList<HashMap<String, String>> weatherInfos){        	
     		newView = new RemoteViews(context.getPackageName(), R.layout.weather_small_widget);	            	
             if (CurrentWeatherInfos.get(0).get("weather_list_first_city_temperature")!=null){
             newView.setTextViewText(R.id.weather_widget_temperature, CurrentWeatherInfos.get(0).get("weather_list_first_city_temperature").equals("-0"+ unit) ? "0" + unit : CurrentWeatherInfos.get(0).get("weather_list_first_city_temperature"));
